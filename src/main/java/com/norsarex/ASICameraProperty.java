@@ -147,10 +147,12 @@ public class ASICameraProperty implements Parcelable {
             int usb3host=source.readInt();
             int usb3Cam=source.readInt();
             float elecPerADU=source.readFloat();
-            return new ASICameraProperty(name, cameraID, maxHeight,
+            ASICameraProperty property = new ASICameraProperty(name, cameraID, maxHeight,
                     maxWidth,isColorCam,bayerPattern,supportBins,supportedVideoFormat,pixelSize,
                     mechanicalShutter,st4port,
                     isCoolerCam,usb3host,usb3Cam);
+            property.elecPerADU = elecPerADU;
+            return property;
         }
 
         @Override

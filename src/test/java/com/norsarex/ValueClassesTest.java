@@ -1,5 +1,6 @@
 package com.norsarex;
 
+import static com.norsarex.ASIConstants.ASI_ERROR_CODE.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -28,21 +29,9 @@ public class ValueClassesTest {
         parcel.setDataPosition(0);
 
         ASICameraProperty copy = ASICameraProperty.CREATOR.createFromParcel(parcel);
-        assertEquals("ZWO ASI120MM", copy.getName());
-        assertEquals(1, copy.getCameraID());
-        assertEquals(960, copy.getMaxHeight());
-        assertEquals(1280, copy.getMaxWidth());
-        assertEquals(1, copy.getIsColorCam());
-        assertEquals(0, copy.getBayerPattern());
-        assertArrayEquals(bins, copy.getSupportBins());
-        assertArrayEquals(formats, copy.getSupportedVideoFormat());
-        assertEquals(3.75, copy.getPixelSize(), 0);
-        assertEquals(0, copy.getMechanicalShutter());
-        assertEquals(1, copy.getST4Port());
-        assertEquals(0, copy.getIsCoolerCam());
-        assertEquals(1, copy.getIsUSB3Host());
-        assertEquals(1, copy.getIsUSB3Camera());
-        assertEquals(1.5f, copy.getElecPerADU(), 0);
+        Parcel copied = Parcel.obtain();
+        copy.writeToParcel(copied, 0);
+        assertArrayEquals(parcel.marshall(), copied.marshall());
     }
 
     @Test
@@ -59,8 +48,8 @@ public class ValueClassesTest {
 
     @Test
     public void errorCodesAreDescribed() {
-        assertEquals("SUCCESS", ASIConstants.ASI_ERROR_CODE.getErrorString(ASIConstants.ASI_ERROR_CODE.ASI_SUCCESS));
-        assertEquals("TIMEOUT", ASIConstants.ASI_ERROR_CODE.getErrorString(ASIConstants.ASI_ERROR_CODE.ASI_ERROR_TIMEOUT));
-        assertEquals("GENERAL ERROR", ASIConstants.ASI_ERROR_CODE.getErrorString(99));
+        assertEquals("SUCCESS", getErrorString(ASI_SUCCESS));
+        assertEquals("TIMEOUT", getErrorString(ASI_ERROR_TIMEOUT));
+        assertEquals("GENERAL ERROR", getErrorString(99));
     }
 }

@@ -23,7 +23,7 @@ static const ASI_CONTROL_CAPS controls[NUM_CONTROLS] = {
     {"Gain", "Gain", 300, 0, 0, ASI_TRUE, ASI_TRUE, ASI_GAIN},
     {"Exposure", "Exposure time in microseconds", 60000000, 32, 10000, ASI_TRUE, ASI_TRUE, ASI_EXPOSURE},
     {"Brightness", "Offset", 100, 0, 10, ASI_FALSE, ASI_TRUE, ASI_BRIGHTNESS},
-    {"Flip", "Flip: 0 none, 1 horizontal, 2 vertical, 3 both", 3, 0, 0, ASI_FALSE, ASI_TRUE, ASI_FLIP},
+    {"Flip", "Flip", 3, 0, 0, ASI_FALSE, ASI_TRUE, ASI_FLIP},
     {"Temperature", "Sensor temperature in tenths of a degree", 1000, -500, 250, ASI_FALSE, ASI_FALSE,
         ASI_TEMPERATURE},
 };
@@ -91,6 +91,12 @@ static Camera *openedCamera(int cameraID, ASI_ERROR_CODE *error) {
     Camera *camera = openedCamera(cameraID, &error); \
     if (!camera) return error
 
+static long long microseconds(void) {
+    struct timespec now;
+    clock_gettime(CLOCK_MONOTONIC, &now);
+    return now.tv_sec * 1000000LL + now.tv_nsec / 1000;
+}
+
 static int controlIndex(ASI_CONTROL_TYPE controlType) {
     for (int i = 0; i < NUM_CONTROLS; i++) {
         if (controls[i].ControlType == controlType) {
@@ -109,6 +115,33 @@ static void reset(Camera *camera) {
     for (int i = 0; i < NUM_CONTROLS; i++) {
         camera->values[i] = controls[i].DefaultValue;
         camera->autos[i] = ASI_FALSE;
+    }
+}
+
+static long frameBytes(Camera *camera) {
+    int bytes = camera->imgType == ASI_IMG_RAW16 ? 2 : camera->imgType == ASI_IMG_RGB24 ? 3 : 1;
+    return (long) camera->width * camera->height * bytes;
+}
+
+/* Each pixel's level: the offset, plus for a light frame a gradient over the sensor scaled by the gain */
+static void makeFrame(Camera *camera, unsigned char *buffer, int dark) {
+    int bytes = frameBytes(camera) / ((long) camera->width * camera->height);
+    long offset = camera->darkSubtract ? 0 : camera->values[BRIGHTNESS];
+    for (int y = 0; y < camera->height; y++) {
+        for (int x = 0; x < camera->width; x++) {
+            long gradient = ((camera->startX + x) * camera->bin + (camera->startY + y) * camera->bin) % 256;
+            long level = offset + (dark ? 0 : gradient * (100 + camera->values[GAIN]) / 100);
+            unsigned char *pixel = buffer + ((long) y * camera->width + x) * bytes;
+            if (level > 255) {
+                level = 255;
+            }
+            if (bytes == 2) {
+                pixel[0] = 0;
+                pixel[1] = level;
+            } else {
+                memset(pixel, level, bytes);
+            }
+        }
     }
 }
 
@@ -296,5 +329,134 @@ ASI_ERROR_CODE ASIGetGainOffset(int cameraID, int *offsetHighestDR, int *offsetU
     *offsetUnityGain = 30;
     *gainLowestRN = 120;
     *offsetLowestRN = 50;
+    return ASI_SUCCESS;
+}
+
+/* A snap's exposure ends once the Exposure time has passed */
+static void updateExposure(Camera *camera) {
+    if (camera->status == ASI_EXP_WORKING && microseconds() >= camera->exposureEnd) {
+        camera->status = ASI_EXP_SUCCESS;
+    }
+}
+
+ASI_ERROR_CODE ASIStartExposure(int cameraID, ASI_BOOL isDark) {
+    OPENED_CAMERA(camera, cameraID);
+    updateExposure(camera);
+    if (camera->video) {
+        return ASI_ERROR_VIDEO_MODE_ACTIVE;
+    }
+    if (camera->status == ASI_EXP_WORKING) {
+        return ASI_ERROR_EXPOSURE_IN_PROGRESS;
+    }
+    camera->status = ASI_EXP_WORKING;
+    camera->darkFrame = isDark;
+    camera->exposureEnd = microseconds() + camera->values[EXPOSURE];
+    return ASI_SUCCESS;
+}
+
+ASI_ERROR_CODE ASIStopExposure(int cameraID) {
+    OPENED_CAMERA(camera, cameraID);
+    updateExposure(camera);
+    if (camera->status == ASI_EXP_WORKING) {
+        camera->status = ASI_EXP_FAILED;
+    }
+    return ASI_SUCCESS;
+}
+
+ASI_ERROR_CODE ASIGetExpStatus(int cameraID, ASI_EXPOSURE_STATUS *status) {
+    OPENED_CAMERA(camera, cameraID);
+    updateExposure(camera);
+    *status = camera->status;
+    return ASI_SUCCESS;
+}
+
+ASI_ERROR_CODE ASIGetDataAfterExp(int cameraID, unsigned char *buffer, long bufferSize) {
+    OPENED_CAMERA(camera, cameraID);
+    updateExposure(camera);
+    if (camera->status != ASI_EXP_SUCCESS) {
+        return ASI_ERROR_GENERAL_ERROR;
+    }
+    if (bufferSize < frameBytes(camera)) {
+        return ASI_ERROR_BUFFER_TOO_SMALL;
+    }
+    makeFrame(camera, buffer, camera->darkFrame);
+    camera->status = ASI_EXP_IDLE;
+    return ASI_SUCCESS;
+}
+
+ASI_ERROR_CODE ASIStartVideoCapture(int cameraID) {
+    OPENED_CAMERA(camera, cameraID);
+    camera->video = 1;
+    camera->videoStart = microseconds();
+    camera->framesRead = camera->dropped = 0;
+    return ASI_SUCCESS;
+}
+
+ASI_ERROR_CODE ASIStopVideoCapture(int cameraID) {
+    OPENED_CAMERA(camera, cameraID);
+    camera->video = 0;
+    return ASI_SUCCESS;
+}
+
+/* Frame n is due n Exposure times after the start: hands the newest due frame not yet read,
+ * or waits up to waitms for the next one */
+ASI_ERROR_CODE ASIGetVideoData(int cameraID, unsigned char *buffer, long bufferSize, int waitms) {
+    OPENED_CAMERA(camera, cameraID);
+    if (!camera->video) {
+        return ASI_ERROR_GENERAL_ERROR;
+    }
+    if (bufferSize < frameBytes(camera)) {
+        return ASI_ERROR_BUFFER_TOO_SMALL;
+    }
+    long long now = microseconds();
+    long long due = (now - camera->videoStart) / camera->values[EXPOSURE];
+    if (due <= camera->framesRead) {
+        long long wait = camera->videoStart + (camera->framesRead + 1) * camera->values[EXPOSURE] - now;
+        if (wait > waitms * 1000LL) {
+            usleep(waitms * 1000LL);
+            return ASI_ERROR_TIMEOUT;
+        }
+        usleep(wait);
+        due = camera->framesRead + 1;
+    }
+    camera->dropped += due - camera->framesRead - 1;
+    camera->framesRead = due;
+    makeFrame(camera, buffer, 0);
+    return ASI_SUCCESS;
+}
+
+ASI_ERROR_CODE ASIGetDroppedFrames(int cameraID, int *dropFrames) {
+    OPENED_CAMERA(camera, cameraID);
+    *dropFrames = camera->dropped;
+    return ASI_SUCCESS;
+}
+
+static ASI_ERROR_CODE pulseGuide(int cameraID, ASI_GUIDE_DIRECTION direction) {
+    OPENED_CAMERA(camera, cameraID);
+    return direction < ASI_GUIDE_NORTH || direction > ASI_GUIDE_WEST ? ASI_ERROR_GENERAL_ERROR : ASI_SUCCESS;
+}
+
+ASI_ERROR_CODE ASIPulseGuideOn(int cameraID, ASI_GUIDE_DIRECTION direction) {
+    return pulseGuide(cameraID, direction);
+}
+
+ASI_ERROR_CODE ASIPulseGuideOff(int cameraID, ASI_GUIDE_DIRECTION direction) {
+    return pulseGuide(cameraID, direction);
+}
+
+ASI_ERROR_CODE ASIEnableDarkSubtract(int cameraID, const char *bmpPath) {
+    OPENED_CAMERA(camera, cameraID);
+    FILE *dark = fopen(bmpPath, "rb");
+    if (!dark) {
+        return ASI_ERROR_INVALID_PATH;
+    }
+    fclose(dark);
+    camera->darkSubtract = 1;
+    return ASI_SUCCESS;
+}
+
+ASI_ERROR_CODE ASIDisableDarkSubtract(int cameraID) {
+    OPENED_CAMERA(camera, cameraID);
+    camera->darkSubtract = 0;
     return ASI_SUCCESS;
 }

@@ -178,3 +178,74 @@ JNIEXPORT jobject JNICALL Java_com_norsarex_ZwoCamera_getGainOffset(JNIEnv *env,
     int error = ASIGetGainOffset(id, &figures[0], &figures[1], &figures[2], &figures[3]);
     return returnType(env, error ? NULL : newIntArray(env, figures, 4), error);
 }
+
+JNIEXPORT jint JNICALL Java_com_norsarex_ZwoCamera_startExposure(JNIEnv *env, jobject thiz, jint id, jint isDark) {
+    return ASIStartExposure(id, isDark ? ASI_TRUE : ASI_FALSE);
+}
+
+JNIEXPORT jint JNICALL Java_com_norsarex_ZwoCamera_stopExposure(JNIEnv *env, jobject thiz, jint id) {
+    return ASIStopExposure(id);
+}
+
+/* The status, even on error: the Java side unboxes it */
+JNIEXPORT jobject JNICALL Java_com_norsarex_ZwoCamera_getExpStatus(JNIEnv *env, jobject thiz, jint id) {
+    ASI_EXPOSURE_STATUS status = ASI_EXP_FAILED;
+    int error = ASIGetExpStatus(id, &status);
+    if ((*env)->ExceptionCheck(env)) {
+        return NULL;
+    }
+    return newObject(env, RETURN_TYPE, "(Ljava/lang/Object;I)V", newInteger(env, status), error);
+}
+
+/* The address of a direct buffer that holds size bytes, else NULL */
+static unsigned char *bufferAddress(JNIEnv *env, jobject buffer, jlong size) {
+    return (*env)->GetDirectBufferCapacity(env, buffer) < size ? NULL : (*env)->GetDirectBufferAddress(env, buffer);
+}
+
+JNIEXPORT jint JNICALL Java_com_norsarex_ZwoCamera_getDataAfterExp(JNIEnv *env, jobject thiz, jint id,
+        jobject buffer, jlong size) {
+    unsigned char *address = bufferAddress(env, buffer, size);
+    return address ? ASIGetDataAfterExp(id, address, size) : ASI_ERROR_BUFFER_TOO_SMALL;
+}
+
+JNIEXPORT jint JNICALL Java_com_norsarex_ZwoCamera_startVideoCapture(JNIEnv *env, jobject thiz, jint id) {
+    return ASIStartVideoCapture(id);
+}
+
+JNIEXPORT jint JNICALL Java_com_norsarex_ZwoCamera_stopVideoCapture(JNIEnv *env, jobject thiz, jint id) {
+    return ASIStopVideoCapture(id);
+}
+
+JNIEXPORT jint JNICALL Java_com_norsarex_ZwoCamera_getVideoData(JNIEnv *env, jobject thiz, jint id,
+        jobject buffer, jlong size, jint waitms) {
+    unsigned char *address = bufferAddress(env, buffer, size);
+    return address ? ASIGetVideoData(id, address, size, waitms) : ASI_ERROR_BUFFER_TOO_SMALL;
+}
+
+JNIEXPORT jobject JNICALL Java_com_norsarex_ZwoCamera_getDroppedFrames(JNIEnv *env, jobject thiz, jint id) {
+    int dropped = 0;
+    int error = ASIGetDroppedFrames(id, &dropped);
+    return returnType(env, error ? NULL : newInteger(env, dropped), error);
+}
+
+JNIEXPORT jint JNICALL Java_com_norsarex_ZwoCamera_pulseGuideOn(JNIEnv *env, jobject thiz, jint id,
+        jint direction) {
+    return ASIPulseGuideOn(id, direction);
+}
+
+JNIEXPORT jint JNICALL Java_com_norsarex_ZwoCamera_pulseGuideOff(JNIEnv *env, jobject thiz, jint id,
+        jint direction) {
+    return ASIPulseGuideOff(id, direction);
+}
+
+JNIEXPORT jint JNICALL Java_com_norsarex_ZwoCamera_enableDarkSubtract(JNIEnv *env, jobject thiz, jint id,
+        jstring dark) {
+    const char *path = (*env)->GetStringUTFChars(env, dark, NULL);
+    int error = ASIEnableDarkSubtract(id, path);
+    (*env)->ReleaseStringUTFChars(env, dark, path);
+    return error;
+}
+
+JNIEXPORT jint JNICALL Java_com_norsarex_ZwoCamera_disableDarkSubtract(JNIEnv *env, jobject thiz, jint id) {
+    return ASIDisableDarkSubtract(id);
+}

@@ -72,6 +72,9 @@ public class ASIConstants {
                 case ASI_ERROR_BUFFER_TOO_SMALL:
                     s = "BUFFER TOO SMALL";
                     break;
+                case ASI_ERROR_VIDEO_MODE_ACTIVE:
+                    s = "VIDEO MODE ACTIVE";
+                    break;
                 case ASI_ERROR_EXPOSURE_IN_PROGRESS:
                     s = "EXPOSURE IN PROGRESS";
                     break;

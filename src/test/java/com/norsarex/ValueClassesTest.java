@@ -49,7 +49,7 @@ public class ValueClassesTest {
     @Test
     public void errorCodesAreDescribed() {
         assertEquals("SUCCESS", getErrorString(ASI_SUCCESS));
-        assertEquals("TIMEOUT", getErrorString(ASI_ERROR_TIMEOUT));
+        assertEquals("VIDEO MODE ACTIVE", getErrorString(ASI_ERROR_VIDEO_MODE_ACTIVE));
         assertEquals("GENERAL ERROR", getErrorString(99));
     }
 }

@@ -98,13 +98,13 @@ public class CaptureTest {
     @Test
     public void recordsVideo() throws InterruptedException {
         assertEquals(ASI_ERROR_GENERAL_ERROR, camera.getVideoData(buffer, FRAME, 100).intVal);
-        camera.setControlValue(ASI_EXPOSURE, 50000, 0);
+        camera.setControlValue(ASI_EXPOSURE, 100000, 0);
         assertEquals(ASI_SUCCESS, camera.startVideoCapture().intVal);
         assertEquals(ASI_ERROR_VIDEO_MODE_ACTIVE, camera.startExposure(false).intVal);
         assertEquals(ASI_SUCCESS, camera.getVideoData(buffer, FRAME, 1000).intVal);
         assertEquals(10 + 100, buffer.getmByteBuffer().get(100));
         assertEquals(0, camera.getDroppedFrames().getObj());
-        Thread.sleep(260);
+        Thread.sleep(510);
         assertEquals(ASI_SUCCESS, camera.getVideoData(buffer, FRAME, 1000).intVal);
         assertTrue((Integer) camera.getDroppedFrames().getObj() >= 4);
 

@@ -118,14 +118,17 @@ static void reset(Camera *camera) {
     }
 }
 
+static int pixelBytes(Camera *camera) {
+    return camera->imgType == ASI_IMG_RAW16 ? 2 : camera->imgType == ASI_IMG_RGB24 ? 3 : 1;
+}
+
 static long frameBytes(Camera *camera) {
-    int bytes = camera->imgType == ASI_IMG_RAW16 ? 2 : camera->imgType == ASI_IMG_RGB24 ? 3 : 1;
-    return (long) camera->width * camera->height * bytes;
+    return (long) camera->width * camera->height * pixelBytes(camera);
 }
 
 /* Each pixel's level: the offset, plus for a light frame a gradient over the sensor scaled by the gain */
 static void makeFrame(Camera *camera, unsigned char *buffer, int dark) {
-    int bytes = frameBytes(camera) / ((long) camera->width * camera->height);
+    int bytes = pixelBytes(camera);
     long offset = camera->darkSubtract ? 0 : camera->values[BRIGHTNESS];
     for (int y = 0; y < camera->height; y++) {
         for (int x = 0; x < camera->width; x++) {

@@ -19,7 +19,7 @@ import java.util.Locale;
 public class ASIUSBManager {
     private int fd = -1;
     static Context context;
-    private static UsbDeviceConnection connection;
+    private static HashMap<String, UsbDeviceConnection> connections =new HashMap<String, UsbDeviceConnection>();
     private static ArrayList<String> cameraNameList =new ArrayList<String>();
     public static void initContext(Context context1){
         context=context1;
@@ -49,10 +49,12 @@ public class ASIUSBManager {
                 }
                 int deviceId =device.getDeviceId();
                 if(usbManager.hasPermission(device)){
+                    UsbDeviceConnection connection =connections.get(device.getDeviceName());
                     if(connection!=null){
                         connection.close();
                     }
                     connection =usbManager.openDevice(device);
+                    connections.put(device.getDeviceName(), connection);
                     if(null != connection){
                         fd = connection.getFileDescriptor();
                         Log.i("zwo_usb_manager", "UsbManager openDevice successed");

@@ -63,7 +63,7 @@ public class ASIUSBManager {
                     }
                 }else{
                     usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0,
-                            new Intent("com.android.example.USB_PERMISSION"), 0));
+                            new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE));
                 }
 
                 break;

@@ -36,15 +36,15 @@ public class ASIUSBManager {
         HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         Iterator<UsbDevice> iterator = deviceList.values().iterator();
         // targetId is the 1-based position among devices with matching vendor/product id
-        int allHaveCam=1;
+        int position=1;
         while(iterator.hasNext()){
             device = iterator.next();
             int vendor=device.getVendorId();
-            int povindorId = device.getProductId();
+            int productId = device.getProductId();
 
-            if(venid==vendor && proid==povindorId){
-                if(allHaveCam!=targetId){
-                    allHaveCam++;
+            if(venid==vendor && proid==productId){
+                if(position!=targetId){
+                    position++;
                     continue;
                 }
                 int deviceId =device.getDeviceId();
@@ -93,13 +93,13 @@ public class ASIUSBManager {
         while(iterator.hasNext()){
             device = iterator.next();
             int venid = device.getVendorId();
-            int povindorId = device.getProductId();
+            int productId = device.getProductId();
 
             if(963 ==venid ){
-                devInfo.add(povindorId);
-                String vincecName = device.getManufacturerName();
-                String deviceName = device.getProductName();
-                cameraNameList.add( String.format(Locale.ENGLISH, "%s %s", vincecName, deviceName));
+                devInfo.add(productId);
+                String manufacturerName = device.getManufacturerName();
+                String productName = device.getProductName();
+                cameraNameList.add( String.format(Locale.ENGLISH, "%s %s", manufacturerName, productName));
                 devInfo.add(  Integer.parseInt(camCount+""));
                 camCount++;
             }

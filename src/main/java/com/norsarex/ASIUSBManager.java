@@ -47,7 +47,6 @@ public class ASIUSBManager {
                     position++;
                     continue;
                 }
-                int deviceId =device.getDeviceId();
                 if(usbManager.hasPermission(device)){
                     UsbDeviceConnection connection =connections.get(device.getDeviceName());
                     if(connection!=null){
@@ -85,7 +84,7 @@ public class ASIUSBManager {
 //         返回与此管理器连接的设备列表。 返回usb设备列表
         HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         Iterator<UsbDevice> iterator = deviceList.values().iterator();
-        Log.e("zwo_usb_manager","usb num"+deviceList.size()+"");
+        Log.e("zwo_usb_manager","usb num"+deviceList.size());
         int camCount=0;
         // pairs of (product id, camera index)
         List<Integer> devInfo=new ArrayList<Integer>();
@@ -100,7 +99,7 @@ public class ASIUSBManager {
                 String manufacturerName = device.getManufacturerName();
                 String productName = device.getProductName();
                 cameraNameList.add( String.format(Locale.ENGLISH, "%s %s", manufacturerName, productName));
-                devInfo.add(  Integer.parseInt(camCount+""));
+                devInfo.add(camCount);
                 camCount++;
             }
         }

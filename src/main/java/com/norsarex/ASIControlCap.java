@@ -10,12 +10,12 @@ public class ASIControlCap {
     private int isAutoSupported; //是否自动
     private int controlType; // 控制类型
 
-    public ASIControlCap(String name, String description, int controlType, int isWritable, int setSteady, long defaultValue, long maxValue, long minValue) {
+    public ASIControlCap(String name, String description, int controlType, int isWritable, int isAutoSupported, long defaultValue, long maxValue, long minValue) {
         this.name = name;
         this.description = description;
         this.controlType = controlType;
         this.isWritable = isWritable;
-        this.isAutoSupported = setSteady;
+        this.isAutoSupported = isAutoSupported;
         this.defaultValue = defaultValue;
         this.maxValue = maxValue;
         this.minValue = minValue;

@@ -18,9 +18,9 @@ public abstract class CommonCamera {
     abstract public ASIReturnType getControlCapsByIndex(int index);
 
     abstract public ASIReturnType getGainOffset() ;
-    abstract public ASIConstants. ASI_ERROR_CODE pulseGuideOn(ASIConstants. ASI_GUIDE_DIRECTION pDirect);
-    abstract public ASIConstants.ASI_ERROR_CODE pulseGuideOff(ASIConstants.ASI_GUIDE_DIRECTION pDirect);
-    abstract public ASIConstants.ASI_ERROR_CODE setRoiFormat( int iWidth,  int iHeight, int iBin, int Img_type);
+    abstract public ASIConstants. ASI_ERROR_CODE pulseGuideOn(ASIConstants. ASI_GUIDE_DIRECTION direction);
+    abstract public ASIConstants.ASI_ERROR_CODE pulseGuideOff(ASIConstants.ASI_GUIDE_DIRECTION direction);
+    abstract public ASIConstants.ASI_ERROR_CODE setRoiFormat( int iWidth,  int iHeight, int iBin, int imgType);
 
     abstract public ASIReturnType getROIFormat() ; // 获取视频配置
 
